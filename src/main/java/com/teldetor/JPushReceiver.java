@@ -61,9 +61,8 @@ public class JPushReceiver extends BroadcastReceiver {
         notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_succeed);
         //显示在notification[上]的滚动公告文本
         notification.tickerText = ticker;
-        // The ticker fills the large title slot and the title fills the text slot below it.
-        notification.contentView.setTextViewText(R.id.title, ticker);  //通知栏[大]显示的标题
-        notification.contentView.setTextViewText(R.id.text, title);    //通知栏[大]显示的文本
+        notification.contentView.setTextViewText(R.id.title, title);  //通知栏[大]显示的标题
+        notification.contentView.setTextViewText(R.id.text, ticker);    //通知栏[大]显示的文本
         //默认使用系统声音和振动提示
         notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
         // 点击后启动的Activity

@@ -40,10 +40,10 @@ public class ReqUpdate {
         }
         JSONObject jb = new JSONObject(jsonData);
         if (!jb.isNull("code")) {
-            model.name = jb.getString("code");
+            model.code = jb.getString("code");
         }
         if (!jb.isNull("name")) {
-            model.code = jb.getString("name");
+            model.name = jb.getString("name");
         }
         if (!jb.isNull("desc")) {
             model.desc = jb.getString("desc");

@@ -57,7 +57,7 @@ public class zhanshiban extends DroidGap {
 
 			};
 
-		};
+		}.start();
 
 		if( getUrl()!=null){
 			super.loadUrl(getUrl(), 5000);

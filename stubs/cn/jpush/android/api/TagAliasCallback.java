@@ -1,0 +1,11 @@
+/*
+ * Stand-in for JPush's Android client, which no registry serves: the answer to an alias or tags
+ * registration.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+	void gotResult(int code, String alias, Set<String> tags);
+}
