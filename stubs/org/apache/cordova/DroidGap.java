@@ -1,6 +1,7 @@
 /*
  * Stand-in for Apache Cordova 2.x's DroidGap, which no registry serves: an Activity that reads
- * config.xml, shows the splash screen and loads pages in one WebView. Only what zhanshiban uses.
+ * config.xml, asks showSplashScreen before each load and loads pages in one WebView. Only what
+ * zhanshiban uses.
  */
 package org.apache.cordova;
 
