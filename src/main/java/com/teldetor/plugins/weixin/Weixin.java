@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.BackwardSupportUtil;
 import com.tencent.mm.sdk.platformtools.Util;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.cordova.api.CallbackContext;
@@ -179,7 +180,9 @@ public class Weixin extends CordovaPlugin {
                       msg.description = shareContent;
                       
                       // 从图片地址加载图片
-                      Bitmap bmp = BackwardSupportUtil.BitmapFactory.decodeStream(new URL(shareImgUrl).openStream());
+                      InputStream in = new URL(shareImgUrl).openStream();
+                      Bitmap bmp = BackwardSupportUtil.BitmapFactory.decodeStream(in);
+                      in.close();
                       // 压缩图片
                       Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
                       bmp.recycle();
