@@ -68,7 +68,7 @@ public class Weixin extends CordovaPlugin {
       String AppKey = args.getString(1);
       String packagename = args.getString(2);
       String md5signature = args.getString(3);
-      String weixinfenxiang_capitalargs = args.getString(4);
+      String weixinfenxiang_title = args.getString(4);
       String weixinfenxiang_content = args.getString(5);
       String weixinfenxiang_picture = args.getString(6);
       String weixinfenxiang_url = args.getString(7);
@@ -77,27 +77,27 @@ public class Weixin extends CordovaPlugin {
   
       boolean r = false;
       if (action.equals("tuijianxiazaiweixinhaoyou")) {   //分享应用内容到微信好友
-          this.shareToWx(weixinfenxiang_capitalargs, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, false, true, callbackContext);
+          this.shareToWx(weixinfenxiang_title, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, false, true, callbackContext);
           // The callback reports success as soon as the share thread starts, not when WeChat
           // responds. The echoed string always contains the matched action name, so it is never
           // empty and echo always calls success.
-          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_capitalargs+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
+          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_title+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
           r = true;
       }else if (action.equals("tuijianxiazaiweixinpengyouquan")) {  //分享应用内容到微信朋友圈
-          this.shareToWx(weixinfenxiang_capitalargs, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, true, true, callbackContext);
-          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_capitalargs+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext); 
+          this.shareToWx(weixinfenxiang_title, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, true, true, callbackContext);
+          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_title+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext); 
           r = true;
       }else if (action.equals("fenxiangyemianneirongweixinhaoyou")) {   //分享某页面内容到微信好友
-          this.shareToWx(weixinfenxiang_capitalargs, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, false, false, callbackContext);
-          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_capitalargs+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
+          this.shareToWx(weixinfenxiang_title, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, false, false, callbackContext);
+          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_title+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
           r = true;
       }else if (action.equals("fenxiangyemianneirongweixinpengyouquan")) {   //分享某页面内容到微信朋友圈
-          this.shareToWx(weixinfenxiang_capitalargs, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, true, false, callbackContext);
-          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_capitalargs+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
+          this.shareToWx(weixinfenxiang_title, weixinfenxiang_content, weixinfenxiang_url, weixinfenxiang_picture, true, false, callbackContext);
+          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_title+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
           r = true;
       } else if(action.equals("weixinzixun")){
           this.attentionWX(WXCode);
-          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_capitalargs+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
+          this.echo(action+AppID+AppKey+packagename+md5signature+ weixinfenxiang_title+ weixinfenxiang_content+weixinfenxiang_picture+weixinfenxiang_url,callbackContext);
           r = true;
       }
       // False tells Cordova that the action name was not recognised.
