@@ -80,10 +80,10 @@ public class zhanshiban extends DroidGap {
 	}
 
 	private void showTips() {
-		AlertDialog alertDialog = new android.app.AlertDialog.Builder(this)
+		AlertDialog alertDialog = new AlertDialog.Builder(this)
 		.setTitle("提示")
 		.setMessage(
-				"确定退出" + getString(R.string.app_name).toString())
+				"确定退出" + getString(R.string.app_name))
 				.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -144,7 +144,7 @@ public class zhanshiban extends DroidGap {
 		Log.e("我们的连接", "我们的连接:"+id+"  ^^^   "+data);
 		if(data!=null && data.toString().endsWith(".apk")){
 			Intent intent = new Intent();
-	        intent.setAction("android.intent.action.VIEW");
+	        intent.setAction(Intent.ACTION_VIEW);
 	        Uri content_url = Uri.parse(data.toString());
 	        intent.setData(content_url);
 	        startActivity(intent);
