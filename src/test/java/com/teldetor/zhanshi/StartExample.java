@@ -1,7 +1,5 @@
 package com.teldetor.zhanshi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -30,7 +28,7 @@ public class StartExample {
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		Robolectric.buildService(UpdateService.class).create();
 		System.out.println("launcher: " + launcher.getName());
-		System.out.println("page: " + shadowOf(ZhanshibanTest.webView(activity)).getLastLoadedUrl());
+		System.out.println("page: " + ZhanshibanTest.loaded(activity));
 		System.out.println("loading screen: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt)).getText());
 	}
 }
